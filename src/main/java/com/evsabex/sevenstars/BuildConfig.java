@@ -1,0 +1,5 @@
+package com.evsabex.sevenstars;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
