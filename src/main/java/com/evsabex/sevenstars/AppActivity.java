@@ -61,7 +61,7 @@ public class AppActivity extends Cocos2dxActivity {
     private static final int HIDE_BANNER_ADS = 3;
     private static final String PROPERTY_ID = "UA-00000000-0";
     private static final String INTERSTITIAL_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
-    private static final String PLAYSTORE_URL="https://market.android.com/details?id=com.farseer.starsaga";
+    static final String PLAYSTORE_URL="https://market.android.com/details?id=com.farseer.starsaga";
 
 	private static final int PLUS_ONE_REQUEST_CODE = 0;
 	
@@ -476,6 +476,7 @@ public class AppActivity extends Cocos2dxActivity {
 		createPlusButton();
 
 	    AdView mAdView = new AdView(this);
+	    admobAdView = mAdView;
 		mAdView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 		mAdView.setAdSize(AdSize.BANNER);
 

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads: a request for an ad. There is no ad network here, so it holds nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

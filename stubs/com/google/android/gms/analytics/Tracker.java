@@ -1,0 +1,19 @@
+// Stand-in for a Google Analytics tracker: it logs each hit with its tracking id. Nothing is sent out.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+
+	private final String trackingId;
+
+	Tracker(String trackingId) {
+		this.trackingId = trackingId;
+	}
+
+	public void send(Map<String, String> hit) {
+		Log.i("GoogleAnalytics", trackingId + " hit " + hit);
+	}
+}
