@@ -148,8 +148,8 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	
 	/**
-	 * The label is passed through an instance field so the Runnable can read it later on the UI
-	 * thread. Analytics errors are swallowed and never reach the caller.
+	 * The Runnable sends its own label later on the UI thread; tracklevelno keeps the latest one.
+	 * Analytics errors are swallowed and never reach the caller.
 	 */
 	public static void trackLevelPassEvent(String levelno) {
 		_activity.tracklevelno = levelno;
@@ -159,7 +159,7 @@ public class AppActivity extends Cocos2dxActivity {
 	            public void run() {
 	           try{
 	        		Tracker t = _activity.getTracker(TrackerName.GLOBAL_TRACKER);
-					t.send(new HitBuilders.EventBuilder().setCategory("SSAnd-level").setAction("complete").setLabel("Level-"+_activity.tracklevelno).build());
+					t.send(new HitBuilders.EventBuilder().setCategory("SSAnd-level").setAction("complete").setLabel("Level-"+levelno).build());
 	        	}
 	        	catch (RejectedExecutionException e)
 	        	{
@@ -184,7 +184,7 @@ public class AppActivity extends Cocos2dxActivity {
                 	try{
                 		Tracker t = _activity.getTracker(TrackerName.GLOBAL_TRACKER);
                 	
-                		t.send(new HitBuilders.EventBuilder().setCategory("SSAnd-level").setAction("Fail").setLabel("Level-"+_activity.tracklevelno).build());
+                		t.send(new HitBuilders.EventBuilder().setCategory("SSAnd-level").setAction("Fail").setLabel("Level-"+levelno).build());
                 	}
                 	catch (RejectedExecutionException e)
                 	{
@@ -520,8 +520,8 @@ public class AppActivity extends Cocos2dxActivity {
 	
 	public String sharingScore = "5000";    
 	/**
-	 * The score is passed through an instance field for the UI-thread Runnable. The text goes out
-	 * through the system chooser, and failures are swallowed.
+	 * The UI-thread Runnable shares its own score; sharingScore keeps the latest one. The text goes
+	 * out through the system chooser, and failures are swallowed.
 	 */
 	public static void showFBShareWithScore(String score) {
 		_activity.sharingScore = score;
@@ -532,7 +532,7 @@ public class AppActivity extends Cocos2dxActivity {
                try{
                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                    sharingIntent.setType("text/plain");
-                   String imageURLInDevice = "Hey! I just won gold medal and score of "+ _activity.sharingScore + " in seven stars." + " http://play.google.com/store/apps/details?id=com.farseer.starsaga";
+                   String imageURLInDevice = "Hey! I just won gold medal and score of "+ score + " in seven stars." + " http://play.google.com/store/apps/details?id=com.farseer.starsaga";
 
                    sharingIntent.putExtra(Intent.EXTRA_TEXT, imageURLInDevice);
                    _activity.startActivity(Intent.createChooser(sharingIntent, "Share with"));

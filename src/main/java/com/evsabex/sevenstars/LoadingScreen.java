@@ -24,6 +24,7 @@ public class LoadingScreen extends Activity {
 	public static LoadingScreen _LoadingActivity;
 	public static String newGameURL = null;
 	private Handler m_handler2 = new Handler();
+	private AdView mAdView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class LoadingScreen extends Activity {
 		
 		
 		 // The banner is added in both branches, including the one that finishes.
-		 AdView mAdView = new AdView(this);
+		 mAdView = new AdView(this);
 		 	mAdView.setAdUnitId("ca-app-pub-0000000000000000/2222222222");
 		 	mAdView.setAdSize(AdSize.BANNER);
 
@@ -87,6 +88,14 @@ public class LoadingScreen extends Activity {
 	private void startGame() {
 		startActivity(new Intent(this, AppActivity.class));
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving within the 700 ms starts no game.
+		m_handler2.removeCallbacksAndMessages(null);
+		mAdView.destroy();
 	}
 
 	@Override

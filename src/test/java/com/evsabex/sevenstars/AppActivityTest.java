@@ -58,13 +58,27 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void levelEventsReachTheGlobalTracker() {
+	public void levelEventsReachTheGlobalTracker() throws InterruptedException {
 		AppActivity.trackLevelPassEvent("7");
 		AppActivity.trackLevelFailEvent("8");
 
 		assertTrue(Logs.of("GoogleAnalytics").containsAll(Arrays.asList(
 				HIT + "{category=SSAnd-level, action=complete, label=Level-7}",
 				HIT + "{category=SSAnd-level, action=Fail, label=Level-8}")));
+
+		// Two events from the game's thread, both queued before the UI thread runs either.
+		fromGameThread(() -> { AppActivity.trackLevelPassEvent("9"); AppActivity.trackLevelFailEvent("10"); });
+		assertTrue(Logs.of("GoogleAnalytics").containsAll(Arrays.asList(
+				HIT + "{category=SSAnd-level, action=complete, label=Level-9}",
+				HIT + "{category=SSAnd-level, action=Fail, label=Level-10}")));
+	}
+
+	/** Runs the calls on another thread, as the native game does, then lets the UI thread run. */
+	private static void fromGameThread(Runnable calls) throws InterruptedException {
+		Thread game = new Thread(calls);
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -104,13 +118,21 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void scoreShareOpensTheChooserWithTheScore() {
+	public void scoreShareOpensTheChooserWithTheScore() throws InterruptedException {
 		AppActivity.showFBShareWithScore("1234");
 
 		Intent chooser = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(" 1234 "));
+		assertTrue(sharedText(chooser).contains(" 1234 "));
+
+		fromGameThread(() -> { AppActivity.showFBShareWithScore("10"); AppActivity.showFBShareWithScore("20"); });
+		// The latest start comes first.
+		assertTrue(sharedText(shadowOf(game).getNextStartedActivity()).contains(" 20 "));
+		assertTrue(sharedText(shadowOf(game).getNextStartedActivity()).contains(" 10 "));
+	}
+
+	private static String sharedText(Intent chooser) {
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	@Test

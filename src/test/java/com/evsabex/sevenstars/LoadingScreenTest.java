@@ -39,6 +39,15 @@ public class LoadingScreenTest {
 	}
 
 	@Test
+	public void leavingBeforeTheDelayStartsNoGameAndDestroysTheBanner() {
+		LoadingScreen splash = Robolectric.buildActivity(LoadingScreen.class).setup().pause().stop().destroy().get();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertTrue(Logs.of("AdView").contains("banner ca-app-pub-0000000000000000/2222222222 destroyed"));
+	}
+
+	@Test
 	public void pendingMoreGamesLinkOpensInsteadOfTheGame() {
 		LoadingScreen.newGameURL = "https://example.com/more-games";
 		LoadingScreen splash = Robolectric.buildActivity(LoadingScreen.class).setup().get();
