@@ -475,10 +475,9 @@ public class AppActivity extends Cocos2dxActivity {
 		configureAds();
 		createPlusButton();
 
-	    AdView mAdView = new AdView(this);
-	    admobAdView = mAdView;
-		mAdView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
-		mAdView.setAdSize(AdSize.BANNER);
+	    admobAdView = new AdView(this);
+		admobAdView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
+		admobAdView.setAdSize(AdSize.BANNER);
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -488,11 +487,10 @@ public class AppActivity extends Cocos2dxActivity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad.
-		mAdView.loadAd(adRequest);
-		int flagg = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-		params.gravity = flagg;
+		admobAdView.loadAd(adRequest);
+		params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 		// The banner overlays the game view, centred at the bottom.
-		addContentView(mAdView,params);
+		addContentView(admobAdView,params);
 		
     }
 
