@@ -138,9 +138,7 @@ public class AppActivity extends Cocos2dxActivity {
         plusButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       	plusButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// The 140dp bottom margin becomes pixels; at density 2.0 that is 280 px.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 140.0, _activity.getResources().getDisplayMetrics());
-
-      	plusButtonParams.bottomMargin = px;
+      	plusButtonParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140f, _activity.getResources().getDisplayMetrics());
 
         plusOneLayout.addView(plusOneButton, plusButtonParams);
         mFrameLayout.addView(plusOneLayout);
