@@ -528,9 +528,9 @@ public class AppActivity extends Cocos2dxActivity {
                try{
                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                    sharingIntent.setType("text/plain");
-                   String imageURLInDevice = "Hey! I just won gold medal and score of "+ score + " in seven stars." + " http://play.google.com/store/apps/details?id=com.farseer.starsaga";
+                   String shareText = "Hey! I just won gold medal and score of "+ score + " in seven stars." + " http://play.google.com/store/apps/details?id=com.farseer.starsaga";
 
-                   sharingIntent.putExtra(Intent.EXTRA_TEXT, imageURLInDevice);
+                   sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                    _activity.startActivity(Intent.createChooser(sharingIntent, "Share with"));
                }
                	catch (RejectedExecutionException e)
