@@ -560,9 +560,9 @@ public class AppActivity extends Cocos2dxActivity {
       		    String shareBody = "Hey! I like this game very much! Click on the link to download! http://play.google.com/store/apps/details?id=com.farseer.starsaga";
       		    try
       		    {
-      				Intent shareToWhatsApp = new Intent(android.content.Intent.ACTION_SEND);
+      				Intent shareToWhatsApp = new Intent(Intent.ACTION_SEND);
       				shareToWhatsApp.setType("text/plain");
-      		        shareToWhatsApp.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);    
+      		        shareToWhatsApp.putExtra(Intent.EXTRA_TEXT, shareBody);    
       		        shareToWhatsApp.setClassName("com.whatsapp", "com.whatsapp.ContactPicker");    
 
       		        _activity.startActivity(shareToWhatsApp);
@@ -580,7 +580,6 @@ public class AppActivity extends Cocos2dxActivity {
 	                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 	                    _activity.startActivity(Intent.createChooser(sharingIntent, "Share with"));
 	                
-      		    	;
       		    }
             	
               }
@@ -602,9 +601,9 @@ public class AppActivity extends Cocos2dxActivity {
        		    String shareBody = "Hey! I like this game very much! Click on the link to download! http://play.google.com/store/apps/details?id=com.farseer.starsaga";
        		    try
        		    {
-       				Intent shareToWhatsApp = new Intent(android.content.Intent.ACTION_SEND);
+       				Intent shareToWhatsApp = new Intent(Intent.ACTION_SEND);
        				shareToWhatsApp.setType("text/plain");
-       		        shareToWhatsApp.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);    
+       		        shareToWhatsApp.putExtra(Intent.EXTRA_TEXT, shareBody);    
        		        shareToWhatsApp.setClassName("com.whatsapp", "com.whatsapp.ContactPicker");    
 
        		        _activity.startActivity(shareToWhatsApp);
@@ -617,7 +616,6 @@ public class AppActivity extends Cocos2dxActivity {
 	                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 	                    _activity.startActivity(Intent.createChooser(sharingIntent, "Share with"));
 	                
-       		    	;
        		    }
          	
            }
