@@ -23,7 +23,7 @@ public class LoadingScreen extends Activity {
 
 	public static LoadingScreen _LoadingActivity;
 	public static String newGameURL = null;
-	private Handler m_handler2 = new Handler();
+	private Handler m_handler = new Handler();
 	private AdView mAdView;
 
 	@Override
@@ -42,7 +42,7 @@ public class LoadingScreen extends Activity {
 	
 		// Waits 700 ms first. Any exception from reading meta-data or loading the library is
 		// printed, and startGame is then skipped.
-		m_handler2.postDelayed(new Runnable() {
+		m_handler.postDelayed(new Runnable() {
 			public void run() {
 				try {
 					
@@ -94,7 +94,7 @@ public class LoadingScreen extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Leaving within the 700 ms starts no game.
-		m_handler2.removeCallbacksAndMessages(null);
+		m_handler.removeCallbacksAndMessages(null);
 		mAdView.destroy();
 	}
 
